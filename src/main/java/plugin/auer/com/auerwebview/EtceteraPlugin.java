@@ -69,6 +69,23 @@ public class EtceteraPlugin extends EtceteraPluginBase
 	}
 
 
+	/// TTS
+	private TextToSpeech _tts;
+
+	// starts the engine for the current activity; onInit reports the outcome to Unity
+	public void initTTS()
+	{
+		_tts = new TextToSpeech(getActivity(), this);
+		_tts.setOnUtteranceCompletedListener(this);
+	}
+
+	// onUtteranceCompleted reports utteranceId to Unity when the text has been spoken
+	public void speak( String text, String utteranceId )
+	{
+		_tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+	}
+
+
 	/// TTS Callbacks
 	public void onInit(int status)
 	{
