@@ -61,13 +61,15 @@ public class LocalNotificationTest {
     }
 
     @Test
-    public void theFiredAlarmPostsItsText() throws Exception {
+    public void theFiredAlarmPostsItsTextAndCancelAllClearsIt() throws Exception {
         LocalNotification.scheduleNotification(HI);
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         Notification posted = notifications.getAllNotifications().get(0);
         assertEquals("Hi", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.drawable.noti_icon, posted.getSmallIcon().getResId());
+        LocalNotification.cancelAllNotifications();
+        assertEquals(0, notifications.size());
     }
 
     @Test
@@ -82,14 +84,5 @@ public class LocalNotificationTest {
         LocalNotification.scheduleNotification(HI);
         LocalNotification.cancelNotification(5);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-    }
-
-    @Test
-    public void cancelAllNotificationsClearsTheBar() throws Exception {
-        LocalNotification.scheduleNotification(HI);
-        alarms.getNextScheduledAlarm().operation.send();
-        shadowOf(Looper.getMainLooper()).idle();
-        LocalNotification.cancelAllNotifications();
-        assertEquals(0, notifications.size());
     }
 }
