@@ -6,12 +6,16 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public class LocalNotification {
 
@@ -51,6 +55,11 @@ public class LocalNotification {
             // time and does not wake a sleeping device.
             long futureInMillis = System.currentTimeMillis() + secondsFromNow * 1000;
             alarmManager.set(AlarmManager.RTC, futureInMillis, pendingIntent);
+            // The code is kept so that cancelAllNotifications can find this alarm again.
+            SharedPreferences prefs = activity.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+            Set<String> codes = new HashSet<String>(prefs.getStringSet("requestCodes", new HashSet<String>()));
+            codes.add(String.valueOf(requestCode));
+            prefs.edit().putStringSet("requestCodes", codes).apply();
         } catch (JSONException e){
             e.printStackTrace();
             requestCode = -1;
@@ -86,8 +95,8 @@ public class LocalNotification {
      }
 	
     /**
-     * The bar is cleared and the alarm is cancelled in separate try blocks, so one failing does
-     * not skip the other.
+     * The bar is cleared and the alarms of every scheduled code are cancelled in separate try
+     * blocks, so one failing does not skip the other.
      */
     public static void cancelAllNotifications()
     {
@@ -100,9 +109,13 @@ public class LocalNotification {
 		
 		try {
 			AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-			Intent intent = new Intent(getActivity(), AlarmManagerReceiver.class);
-			PendingIntent pendingUpdateIntent = PendingIntent.getService(getActivity(), 0, intent, 0);
-			alarmManager.cancel(pendingUpdateIntent);
+			SharedPreferences prefs = getActivity().getSharedPreferences(TAG, Context.MODE_PRIVATE);
+			for (String code : prefs.getStringSet("requestCodes", new HashSet<String>())) {
+				Intent intent = new Intent(getActivity(), AlarmManagerReceiver.class);
+				PendingIntent pendingUpdateIntent = PendingIntent.getBroadcast(getActivity(), Integer.parseInt(code), intent, 0);
+				alarmManager.cancel(pendingUpdateIntent);
+			}
+			prefs.edit().remove("requestCodes").apply();
 		} catch (Exception e) {
 			Log.e(TAG, "Error cancelling all notifications: " + e.getMessage());
 		}

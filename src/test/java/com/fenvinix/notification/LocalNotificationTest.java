@@ -61,15 +61,17 @@ public class LocalNotificationTest {
     }
 
     @Test
-    public void theFiredAlarmPostsItsTextAndCancelAllClearsIt() throws Exception {
+    public void theFiredAlarmPostsItsTextAndCancelAllClearsItAndThePendingAlarms() throws Exception {
         LocalNotification.scheduleNotification(HI);
         alarms.getNextScheduledAlarm().operation.send();
+        LocalNotification.scheduleNotification(HI.replace("5", "8"));
         shadowOf(Looper.getMainLooper()).idle();
         Notification posted = notifications.getAllNotifications().get(0);
         assertEquals("Hi", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.drawable.noti_icon, posted.getSmallIcon().getResId());
         LocalNotification.cancelAllNotifications();
         assertEquals(0, notifications.size());
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test
