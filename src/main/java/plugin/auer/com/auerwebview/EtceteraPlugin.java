@@ -58,8 +58,8 @@ public class EtceteraPlugin extends EtceteraPluginBase
 		instance()._lastIntent = intent;
 	}
 	/**
-	 * Density is truncated to int, so 1.5 becomes 1 and 2.75 becomes 2. Scaled sizes come out
-	 * small on fractional densities.
+	 * Density is truncated to int, so 1.5 becomes 1 and 2.75 becomes 2. The inline web view's
+	 * frame is scaled by the exact density instead.
 	 */
 	public int getScreenDensity(){
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -107,10 +107,10 @@ public class EtceteraPlugin extends EtceteraPluginBase
 		
 		// thread trampoline
 		runSafelyOnUiThread(new Runnable() { public void  run(){
-			int density = getScreenDensity();
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( width*density, height*density );
-			params.leftMargin = x*density;
-			params.topMargin = y*density;
+			float density = getActivity().getResources().getDisplayMetrics().density;
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( Math.round(width*density), Math.round(height*density) );
+			params.leftMargin = Math.round(x*density);
+			params.topMargin = Math.round(y*density);
 			_webView = WebViewActivity.createWebView(getActivity());
 
            	AuerWebViewClient auerWebClient = new AuerWebViewClient();
@@ -204,14 +204,14 @@ public class EtceteraPlugin extends EtceteraPluginBase
 		if( _webView != null )
 		{
 			runSafelyOnUiThread(new Runnable() { public void  run(){
-				int density = getScreenDensity();
+				float density = getActivity().getResources().getDisplayMetrics().density;
 				// The params set by show are reused, so the cast holds. New values are scaled by
 				// density the same way show scales them.
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) _webView.getLayoutParams();
-				params.leftMargin = x*density;
-				params.topMargin = y*density;
-				params.width = width*density;
-				params.height = height*density;
+				params.leftMargin = Math.round(x*density);
+				params.topMargin = Math.round(y*density);
+				params.width = Math.round(width*density);
+				params.height = Math.round(height*density);
 				_webView.setLayoutParams( params );
 			}});
 		}

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "xhdpi")
+@Config(qualifiers = "hdpi")
 public class EtceteraPluginTest {
     private static final String PAGE = "https://example.com/page";
 
@@ -60,8 +60,8 @@ public class EtceteraPluginTest {
     @Test
     public void showPutsTheWebViewAtTheFrameTimesTheDensityAndLoadsTheUrl() {
         WebView webView = show();
-        assertEquals(2, plugin.getScreenDensity());
-        assertFrame(webView, 20, 40, 600, 400);
+        assertEquals(1, plugin.getScreenDensity());
+        assertFrame(webView, 15, 30, 450, 300);
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
         assertEquals(PAGE, plugin.inlineWebViewGetUrl());
     }
@@ -93,9 +93,9 @@ public class EtceteraPluginTest {
     public void setUrlAndSetFrameChangeTheOpenWebView() {
         WebView webView = show();
         plugin.inlineWebViewSetUrl("https://example.com/other");
-        plugin.inlineWebViewSetFrame(1, 2, 3, 4);
+        plugin.inlineWebViewSetFrame(2, 4, 6, 8);
         assertEquals("https://example.com/other", shadowOf(webView).getLastLoadedUrl());
-        assertFrame(webView, 2, 4, 6, 8);
+        assertFrame(webView, 3, 6, 9, 12);
     }
 
     @Test
