@@ -48,9 +48,7 @@ public class googleAd extends UnityPlayerActivity {
         AdvertisingIdClient.Info adInfo = null;
         boolean isOK = false;
         try {
-            adInfo =
-
-                    AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
+            adInfo = AdvertisingIdClient.getAdvertisingIdInfo(UnityPlayer.currentActivity);
             isOK = true;
         } catch (IOException e) {
             e.printStackTrace();
