@@ -31,11 +31,11 @@ public class LocalNotification {
      * Expects JSON such as {"secondsFromNow":60,"requestCode":5,"text":"Hi"}. Returns the
      * requestCode, or -1 when the JSON is malformed or a key is missing.
      */
-    public static int scheduleNotification(String tempJsonObj)
+    public static int scheduleNotification(String jsonString)
     {
         int requestCode = -1;
         try{
-            JSONObject jsonObject = new JSONObject(tempJsonObj);
+            JSONObject jsonObject = new JSONObject(jsonString);
             long secondsFromNow = jsonObject.getLong("secondsFromNow");
             requestCode = jsonObject.getInt("requestCode");
             String text = jsonObject.getString("text");
